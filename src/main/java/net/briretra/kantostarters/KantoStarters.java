@@ -5,6 +5,7 @@ import net.briretra.kantostarters.command.KSCommands;
 import net.briretra.kantostarters.config.KantoStartersConfig;
 import net.briretra.kantostarters.dialog.ChoiceDialogRegistry;
 import net.briretra.kantostarters.network.KSPackets;
+import net.briretra.kantostarters.starter.StarterService;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 
@@ -32,6 +33,7 @@ public class KantoStarters implements ModInitializer {
 
         KSPackets.register();
         ChoiceInteractionHandler.register();
+        StarterService.register();
 
         KSCommands.register();
 
