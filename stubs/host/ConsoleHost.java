@@ -216,7 +216,7 @@ public final class ConsoleHost {
                 }
             }
             case "screen" -> render(screen);
-            case "tab" -> tab(line.trim().substring("tab".length()).replaceFirst("^\\s", "").replaceFirst("^/", ""));
+            case "tab" -> tab(line.stripLeading().substring("tab".length()).replaceFirst("^\\s", "").replaceFirst("^/", ""));
             case "lang" -> client.method_1526().method_4667(words[1]);
             case "rejoin" -> {
                 leave();
