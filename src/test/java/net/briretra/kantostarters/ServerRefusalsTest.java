@@ -1,0 +1,64 @@
+package net.briretra.kantostarters;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonArray;
+
+import net.briretra.kantostarters.network.payload.RequestBoundChoiceC2SPayload;
+import net.briretra.kantostarters.network.payload.SubmitChoiceC2SPayload;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+
+import org.junit.jupiter.api.Test;
+
+/** The refusals and error paths that the server jobs rest on. */
+class ServerRefusalsTest extends ConsoleHostHarness {
+    @Test
+    void openRefusesMissingOrDisabledSessionsAndUnknownChoices() throws Exception {
+        editSession("dojo", session -> session.addProperty("enabled", false));
+        assertTrue(run("/kantostarters open dojo hitmonlee").contains("[chat] KantoStarters: session 'dojo' not found or disabled."));
+        assertTrue(run("/kantostarters open nowhere eevee").contains("[chat] KantoStarters: session 'nowhere' not found or disabled."));
+        assertTrue(run("/kantostarters open start pikachu").contains("[chat] KantoStarters: choice 'pikachu' not found in session 'start'."));
+        assertEquals(null, host.screen());
+    }
+
+    @Test
+    void usePassesWhenSneakingOnAnUnboundBlockAndOutOfRange() throws Exception {
+        run("look 3 64 0", "/kantostarters set start bulbasaur");
+        String out = run("sneak on", "use 3 64 0", "sneak off", "use 4 64 0");
+        assertEquals(2, count(out, "[use] passed"));
+        assertFalse(out.contains("[screen]"));
+        // The client's request for a bound block 8+ blocks away is refused by the server itself.
+        run("tp 40 64 0");
+        ClientPlayNetworking.send(new RequestBoundChoiceC2SPayload(3, 64, 0));
+        assertEquals(null, host.screen());
+    }
+
+    @Test
+    void aSubmitOutsideTheOpenSessionIsRejected() throws Exception {
+        ClientPlayNetworking.send(new SubmitChoiceC2SPayload("start", "bulbasaur"));
+        run("/kantostarters open celadoneevee eevee");
+        ClientPlayNetworking.send(new SubmitChoiceC2SPayload("start", "bulbasaur"));
+        assertFalse(host.player().method_5752().contains("ks_done_start"));
+        assertFalse(host.player().method_5752().contains("ks_done_celadoneevee"));
+    }
+
+    @Test
+    void theSameChoiceOpenedTwiceWithin350MsOpensOnce() throws Exception {
+        String out = run("/kantostarters open start squirtle", "/kantostarters open start squirtle");
+        assertEquals(1, count(out, "[screen] ChoiceDialogScreen"));
+    }
+
+    @Test
+    void aFailedRewardCommandSaysSoAndMarksNothing() throws Exception {
+        editSession("start", session -> {
+            JsonArray commands = new JsonArray();
+            commands.add("pokegive %player% missingno");
+            choice(session, "bulbasaur").add("commands", commands);
+        });
+        run("/kantostarters open start bulbasaur");
+        assertTrue(answerYes().contains("[chat] Something went wrong while granting your choice."));
+        assertFalse(host.player().method_5752().contains("ks_done_start"));
+    }
+}
