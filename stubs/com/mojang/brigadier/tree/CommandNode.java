@@ -39,10 +39,6 @@ public class CommandNode<S> {
         return type == null;
     }
 
-    public Predicate<S> getRequirement() {
-        return requirement;
-    }
-
     public Command<S> getCommand() {
         return command;
     }

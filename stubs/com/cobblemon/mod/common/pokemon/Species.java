@@ -1,7 +1,5 @@
-// Stand-in for Cobblemon's Species: a species name and its id.
+// Stand-in for Cobblemon's Species: a species name.
 package com.cobblemon.mod.common.pokemon;
-
-import net.minecraft.class_2960;
 
 public class Species {
     private final String name;
@@ -12,9 +10,5 @@ public class Species {
 
     public String getName() {
         return name;
-    }
-
-    public class_2960 getResourceIdentifier() {
-        return class_2960.method_60655("cobblemon", name.toLowerCase());
     }
 }
