@@ -124,7 +124,7 @@ public class CommandDispatcher<S> {
             parent = nodes.isEmpty() ? root : nodes.get(nodes.size() - 1).getNode();
             start = reader.getCursor();
         }
-        CommandContext<S> context = new CommandContext<>(source, input, arguments);
+        CommandContext<S> context = new CommandContext<>(source, arguments);
 
         List<CompletableFuture<Suggestions>> futures = new ArrayList<>();
         for (CommandNode<S> child : parent.getChildren()) {

@@ -19,7 +19,7 @@ public class ParseResults<S> {
 
     ParseResults(S source, Map<String, Object> arguments, List<ParsedNode<S>> nodes, StringReader reader,
                  CommandSyntaxException error) {
-        this.context = new CommandContext<>(source, reader.getString(), arguments);
+        this.context = new CommandContext<>(source, arguments);
         this.arguments = Collections.unmodifiableMap(new LinkedHashMap<>(arguments));
         this.nodes = List.copyOf(nodes);
         this.reader = reader;
