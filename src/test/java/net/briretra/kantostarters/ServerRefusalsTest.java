@@ -37,11 +37,13 @@ class ServerRefusalsTest extends ConsoleHostHarness {
 
     @Test
     void aSubmitOutsideTheOpenSessionIsRejected() throws Exception {
-        ClientPlayNetworking.send(new SubmitChoiceC2SPayload("start", "bulbasaur"));
         run("/kantostarters open celadoneevee eevee");
         ClientPlayNetworking.send(new SubmitChoiceC2SPayload("start", "bulbasaur"));
         assertFalse(host.player().method_5752().contains("ks_done_start"));
-        assertFalse(host.player().method_5752().contains("ks_done_celadoneevee"));
+        answerYes();
+        // The answered session is no longer open either.
+        ClientPlayNetworking.send(new SubmitChoiceC2SPayload("start", "bulbasaur"));
+        assertFalse(host.player().method_5752().contains("ks_done_start"));
     }
 
     @Test
