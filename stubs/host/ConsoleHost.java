@@ -36,11 +36,10 @@ import net.briretra.kantostarters.client.state.StarterUiControl;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
@@ -159,8 +158,8 @@ public final class ConsoleHost {
         clientPlayer.method_5814(0, 64, 0);
         client.field_1724 = clientPlayer;
         System.out.println("[host] " + PLAYER_NAME + " joined");
-        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(clientPlayer.field_3944, ClientPlayNetworking::send, client);
-        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(serverHandler, payload -> ServerPlayNetworking.send(player, payload), server);
+        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(clientPlayer.field_3944, new PacketSender() { }, client);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(serverHandler, new PacketSender() { }, server);
     }
 
     private void leave() throws IOException {

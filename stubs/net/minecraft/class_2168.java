@@ -72,8 +72,9 @@ public class class_2168 implements class_2172 {
         return new class_2168(output, position, world, level, name, server, entity, silent);
     }
 
-    public class_2168 method_9230(int maxLevel) {
-        return level > maxLevel ? method_9206(maxLevel) : this;
+    /** Raises the level to at least the given one. */
+    public class_2168 method_9230(int level) {
+        return level <= this.level ? this : method_9206(level);
     }
 
     public class_2168 method_9227(class_3218 world) {

@@ -16,7 +16,6 @@ import net.briretra.kantostarters.dialog.PlayerLanguageStorage;
 import net.briretra.kantostarters.mixin.client.CobblemonPartyLockedKeyBindingMixin;
 import net.briretra.kantostarters.mixin.client.LanguageOptionsScreenMixin;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_310;
 
 import org.junit.jupiter.api.Test;
@@ -65,7 +64,7 @@ class ClientJobsTest extends ConsoleHostHarness {
         assertEquals(toastResets, CobblemonClient.INSTANCE.getOverlay().getAttachedToastResets());
 
         class_310 client = class_310.method_1551();
-        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(client.method_1562(), ClientPlayNetworking::send, client);
+        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(client.method_1562(), null, client);
         assertFalse(StarterUiControl.isDefaultPickStartersEnabled());
         assertTrue(CobblemonClient.INSTANCE.getCheckedStarterScreen());
     }

@@ -25,6 +25,7 @@ class DialogScreenRulesTest extends ConsoleHostHarness {
         });
         String frame = run("/kantostarters open celadoneevee eevee", "tick", "key 32", "screen");
         assertTrue(frame.contains("[draw] text \"Short line\" #606060"));
+        assertEquals(1, count(frame, "[draw] text \""));
         assertTrue(frame.contains("arrow_down.png"));
         frame = run("key 335", "key 257", "screen");
         assertTrue(frame.contains("[draw] text \"A line that is much longer than\""));
@@ -61,7 +62,7 @@ class DialogScreenRulesTest extends ConsoleHostHarness {
         run("/kantostarters open start squirtle", "key 257", "key 257", "key 257", "key 257");
         assertTrue(run("tick 100", "screen").contains("[draw] text \"Are you really sure?\""));
         assertFalse(host.player().method_5752().contains("ks_done_start"));
-        assertTrue(answerYes().contains("[chat] You chose Squirtle!"));
+        assertTrue(run("click 452 185").contains("[chat] You chose Squirtle!"));
     }
 
     @Test

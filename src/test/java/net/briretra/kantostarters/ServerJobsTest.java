@@ -7,9 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.client.CobblemonClient;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 
 import net.briretra.kantostarters.client.screen.ChoiceDialogScreen;
 import net.briretra.kantostarters.client.state.StarterUiControl;
@@ -67,7 +69,8 @@ class ServerJobsTest extends ConsoleHostHarness {
         String out = run("perm kantostarters.command.list", "/kantostarters list", "/kantostarters reload");
         assertTrue(out.contains("[chat] KantoStarters sessions (4):"));
         assertTrue(out.contains("[error] Unknown or incomplete command"));
-        assertTrue(run("op 2", "/kantostarters reload").contains("[chat] KantoStarters config reloaded."));
+        assertTrue(run("perm kantostarters.admin", "/kantostarters reload").contains("[chat] KantoStarters config reloaded."));
+        assertTrue(run("op 2", "/kantostarters debug").contains("[chat] Enabled=true"));
     }
 
     @Test
@@ -86,6 +89,8 @@ class ServerJobsTest extends ConsoleHostHarness {
 
     @Test
     void yesGrantsTheChoiceOnce() throws Exception {
+        editSession("start", session -> choice(session, "bulbasaur").add("itemRewards",
+                JsonParser.parseString("[{\"itemId\": \"minecraft:apple\", \"count\": 3}]")));
         run("/kantostarters open start bulbasaur", "tick 200");
         assertTrue(answerYes().contains("[chat] You chose Bulbasaur!"));
         assertTrue(host.player().method_5752().containsAll(List.of("ks_done_start", "ks_choice_start_bulbasaur", "kantostarters.has_had_cobblemon")));
@@ -93,7 +98,7 @@ class ServerJobsTest extends ConsoleHostHarness {
 
         run("/kantostarters open mtmoon helix_fossil");
         answerYes();
-        assertTrue(run("status").contains("[status] inventory: [1 x cobblemon:helix_fossil]"));
+        assertTrue(run("status").contains("[status] inventory: [3 x minecraft:apple, 1 x cobblemon:helix_fossil]"));
 
         Thread.sleep(400);
         assertTrue(run("/kantostarters open start bulbasaur").contains("[actionbar] You already completed this choice."));
@@ -141,11 +146,17 @@ class ServerJobsTest extends ConsoleHostHarness {
     }
 
     @Test
-    void joinMarksTheStarterNeedAndCobblemonHistory() throws Exception {
+    void joinMarksTheStarterNeedAndCobblemonHistoryWhileEnabled() throws Exception {
         assertEquals(List.of("kantostarters.needs_starter"), List.copyOf(host.player().method_5752()));
         assertTrue(StarterUiControl.isDefaultPickStartersEnabled());
-        run("console /givepokemonother Steve eevee", "rejoin");
-        assertTrue(host.player().method_5752().contains("kantostarters.has_had_cobblemon"));
+        run("/kantostarters reset all", "console /givepokemonother Steve eevee");
+        host.player().method_5780("kantostarters.has_chosen_starter");
+        run("rejoin");
+        assertEquals(Set.of("kantostarters.has_chosen_starter", "kantostarters.has_had_cobblemon"), Set.copyOf(host.player().method_5752()));
+
+        editConfig(root -> root.addProperty("enabled", false));
+        run("/kantostarters reload", "/kantostarters reset all", "rejoin");
+        assertEquals(Set.of(), Set.copyOf(host.player().method_5752()));
     }
 
     private static List<Object> listOf(Iterable<?> store) {

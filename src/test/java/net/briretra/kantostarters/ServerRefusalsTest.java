@@ -36,20 +36,23 @@ class ServerRefusalsTest extends ConsoleHostHarness {
     }
 
     @Test
-    void aSubmitOutsideTheOpenSessionIsRejected() throws Exception {
+    void aSubmitOutsideTheOpenSessionOrAfterItsAnswerIsRejected() throws Exception {
+        editSession("celadoneevee", session -> session.addProperty("oneTimeChoice", false));
         run("/kantostarters open celadoneevee eevee");
         ClientPlayNetworking.send(new SubmitChoiceC2SPayload("start", "bulbasaur"));
         assertFalse(host.player().method_5752().contains("ks_done_start"));
         answerYes();
-        // The answered session is no longer open either.
-        ClientPlayNetworking.send(new SubmitChoiceC2SPayload("start", "bulbasaur"));
-        assertFalse(host.player().method_5752().contains("ks_done_start"));
+        // The answered session is no longer open, so submitting it again grants nothing more.
+        ClientPlayNetworking.send(new SubmitChoiceC2SPayload("celadoneevee", "eevee"));
+        assertTrue(run("status").contains("[status] party: [Eevee (level 25)],"));
     }
 
     @Test
-    void theSameChoiceOpenedTwiceWithin350MsOpensOnce() throws Exception {
-        String out = run("/kantostarters open start squirtle", "/kantostarters open start squirtle");
-        assertEquals(1, count(out, "[screen] ChoiceDialogScreen"));
+    void aChoiceCompletedWhileItsDialogIsOpenIsNotGrantedAgain() throws Exception {
+        run("/kantostarters open start bulbasaur");
+        host.player().method_5780("ks_done_start");
+        assertFalse(answerYes().contains("You chose"));
+        assertTrue(run("status").contains("[status] party: [],"));
     }
 
     @Test

@@ -10,14 +10,6 @@ public class Pokemon {
         this.level = level;
     }
 
-    public Species getSpecies() {
-        return species;
-    }
-
-    public int getLevel() {
-        return level;
-    }
-
     @Override
     public String toString() {
         return species.getName() + " (level " + level + ")";

@@ -1,8 +1,5 @@
-// Stand-in for Fabric API's PacketSender: sends payloads to the other side of a connection.
+// Stand-in for Fabric API's PacketSender: handed to the JOIN listeners; the mod calls none of its members.
 package net.fabricmc.fabric.api.networking.v1;
 
-import net.minecraft.class_8710;
-
 public interface PacketSender {
-    void sendPacket(class_8710 payload);
 }

@@ -8,7 +8,6 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_310;
 import net.minecraft.class_634;
-import net.minecraft.class_746;
 import net.minecraft.class_8710;
 
 public final class ClientPlayNetworking {
@@ -40,11 +39,6 @@ public final class ClientPlayNetworking {
                 public class_310 client() {
                     return client;
                 }
-
-                @Override
-                public class_746 player() {
-                    return client.field_1724;
-                }
             });
         }
     }
@@ -55,7 +49,5 @@ public final class ClientPlayNetworking {
 
     public interface Context {
         class_310 client();
-
-        class_746 player();
     }
 }
