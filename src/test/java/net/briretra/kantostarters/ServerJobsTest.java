@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.client.CobblemonClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -94,7 +93,7 @@ class ServerJobsTest extends ConsoleHostHarness {
         run("/kantostarters open start bulbasaur", "tick 200");
         assertTrue(answerYes().contains("[chat] You chose Bulbasaur!"));
         assertTrue(host.player().method_5752().containsAll(List.of("ks_done_start", "ks_choice_start_bulbasaur", "kantostarters.has_had_cobblemon")));
-        assertEquals("[Bulbasaur (level 5)]", String.valueOf(listOf(Cobblemon.INSTANCE.getStorage().getParty(host.player()))));
+        assertTrue(run("status").contains("[status] party: [Bulbasaur (level 5)],"));
 
         run("/kantostarters open mtmoon helix_fossil");
         answerYes();
@@ -157,11 +156,5 @@ class ServerJobsTest extends ConsoleHostHarness {
         editConfig(root -> root.addProperty("enabled", false));
         run("/kantostarters reload", "/kantostarters reset all", "rejoin");
         assertEquals(Set.of(), Set.copyOf(host.player().method_5752()));
-    }
-
-    private static List<Object> listOf(Iterable<?> store) {
-        List<Object> out = new java.util.ArrayList<>();
-        store.forEach(out::add);
-        return out;
     }
 }
