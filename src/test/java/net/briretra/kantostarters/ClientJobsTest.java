@@ -41,7 +41,7 @@ class ClientJobsTest extends ConsoleHostHarness {
         assertFalse(frame.contains("yesno_box.png"));
 
         frame = run("key 257", "key 257", "screen");
-        assertTrue(frame.contains("[draw] text \"So, Steve, you're claiming the?\""));
+        assertTrue(frame.contains("[draw] text \"So, Steve, you're claiming the\""));
         assertTrue(frame.contains("[draw] texture kantostarters:textures/gui/yesno_box.png 244x184 at (425, 164) scale 0.36"));
         assertTrue(frame.contains("[draw] text \"YES\" #3f3f3f at (452, 183) scale 1.35"));
         assertTrue(frame.contains("[draw] text \"NO\" #3f3f3f at (452, 203) scale 1.35"));

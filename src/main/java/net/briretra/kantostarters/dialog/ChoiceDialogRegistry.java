@@ -176,7 +176,7 @@ public final class ChoiceDialogRegistry {
         defaults.put("start_charmander_dialog", List.of(
                 "Ah! CHARMANDER is your choice.",
                 "You should raise it patiently.",
-                "So, [player], you're claiming the?",
+                "So, [player], you're claiming the",
                 "FIRE COBBLEMON CHARMANDER?"
         ));
         defaults.put("dojo_hitmonlee_dialog", List.of(
