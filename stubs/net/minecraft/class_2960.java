@@ -18,6 +18,11 @@ public final class class_2960 {
         return new class_2960(namespace, path);
     }
 
+    /** tryParse(namespace, path): null where of(namespace, path) would refuse. */
+    public static class_2960 method_43902(String namespace, String path) {
+        return isValid(namespace, false) && isValid(path, true) ? new class_2960(namespace, path) : null;
+    }
+
     /** tryParse: null when invalid; without a colon the namespace is "minecraft". */
     public static class_2960 method_12829(String id) {
         int colon = id.indexOf(':');

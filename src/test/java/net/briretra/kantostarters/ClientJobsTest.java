@@ -15,7 +15,9 @@ import net.briretra.kantostarters.client.state.StarterUiControl;
 import net.briretra.kantostarters.dialog.PlayerLanguageStorage;
 import net.briretra.kantostarters.mixin.client.CobblemonPartyLockedKeyBindingMixin;
 import net.briretra.kantostarters.mixin.client.LanguageOptionsScreenMixin;
+import net.briretra.kantostarters.network.payload.OpenChoiceScreenS2CPayload;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_310;
 
 import org.junit.jupiter.api.Test;
@@ -53,6 +55,13 @@ class ClientJobsTest extends ConsoleHostHarness {
         String frame = run("/kantostarters open mtmoon dome_fossil", "screen");
         assertTrue(frame.contains("[draw] item cobblemon:dome_fossil at (291, 96) scale 4.20"));
         assertFalse(frame.contains("model"));
+
+        // Ids that an identifier refuses, in the preview or the cry, are skipped instead of thrown.
+        ServerPlayNetworking.send(host.player(), new OpenChoiceScreenS2CPayload("{\"sessionId\": \"mtmoon\", \"choice\": {\"choiceId\": \"dome_fossil\","
+                + " \"previewSpecies\": \"cobblemon:dome fossil\", \"crySoundId\": \"cobblemon:pokemon.dome fossil.cry\", \"previewScale\": 1}}"));
+        frame = run("tick 3", "screen");
+        assertTrue(frame.contains("renderer_box.png"));
+        assertFalse(frame.contains("[sound]") || frame.contains("[draw] item"));
     }
 
     @Test

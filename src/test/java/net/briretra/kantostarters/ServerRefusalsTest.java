@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import net.briretra.kantostarters.network.payload.RequestBoundChoiceC2SPayload;
 import net.briretra.kantostarters.network.payload.SubmitChoiceC2SPayload;
@@ -61,9 +62,12 @@ class ServerRefusalsTest extends ConsoleHostHarness {
             JsonArray commands = new JsonArray();
             commands.add("pokegive %player% missingno");
             choice(session, "bulbasaur").add("commands", commands);
+            choice(session, "bulbasaur").add("itemRewards", JsonParser.parseString("[{\"itemId\": \"minecraft:apple\", \"count\": 3}]"));
         });
         run("/kantostarters open start bulbasaur");
         assertTrue(answerYes().contains("[chat] Something went wrong while granting your choice."));
         assertFalse(host.player().method_5752().contains("ks_done_start"));
+        // No item is granted either, so answering again cannot pile up the rewards.
+        assertTrue(run("status").contains("[status] inventory: []"));
     }
 }

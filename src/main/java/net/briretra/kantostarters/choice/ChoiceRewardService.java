@@ -17,7 +17,7 @@ import net.minecraft.server.MinecraftServer;
 /**
  * Applies one-time selected choice rewards and completion markers.
  *
- * Responsibility: grant item rewards, execute configured commands, then mark
+ * Responsibility: execute configured commands, grant item rewards, then mark
  * player completion tags for one-time session enforcement.
  */
 public final class ChoiceRewardService {
@@ -25,8 +25,8 @@ public final class ChoiceRewardService {
 
     /**
      * Returns true only when the choice exists, is not already completed, and every command
-     * succeeds. Items are granted before commands run. On a command failure those items stay with
-     * the player, and no tag is added.
+     * succeeds. Items are granted only after every command succeeds. On a command failure no item
+     * is granted and no tag is added.
      */
     public static boolean applyChoice(class_3222 player, String sessionId, String choiceId) {
         KantoStartersConfig.load();
@@ -52,11 +52,11 @@ public final class ChoiceRewardService {
             return false;
         }
 
-        applyItemRewards(player, selected);
         if (!executeChoiceCommands(player, session, selected)) {
             player.method_7353(class_2561.method_43471("kantostarters.choice.reward_failed"), false);
             return false;
         }
+        applyItemRewards(player, selected);
 
         // Tags are added only after all commands succeed. The done tag is what oneTimeChoice
         // enforcement reads.

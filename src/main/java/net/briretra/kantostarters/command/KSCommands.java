@@ -195,10 +195,11 @@ public final class KSCommands {
                     .append(" | choices=").append(choiceCount);
             if (choiceCount > 0) {
                 line.append(" [");
+                int shown = 0;
                 for (int i = 0; i < s.choices.size(); i++) {
                     KantoStartersConfig.ChoiceOption c = s.choices.get(i);
                     if (c == null) continue;
-                    if (i > 0) line.append(", ");
+                    if (shown++ > 0) line.append(", ");
                     String choiceId = (c.choiceId == null || c.choiceId.isBlank()) ? "<blank>" : c.choiceId;
                     line.append(choiceId);
                 }

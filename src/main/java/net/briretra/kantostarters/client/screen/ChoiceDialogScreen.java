@@ -198,8 +198,9 @@ public class ChoiceDialogScreen extends class_437 {
 
 	/**
 	 * Needs a "namespace:path" form after trimming and lowercasing. Input with no colon gives
-	 * null, so a bare name never becomes an item id. The split limit of 2 keeps later colons in
-	 * the path: " A:b:c " -> "a", "b:c".
+	 * null, so a bare name never becomes an item id, and so does a character that an identifier
+	 * refuses, such as a space. The split limit of 2 keeps later colons in the path: " A:b:c " ->
+	 * "a", "b:c", which is then refused.
 	 */
 	private static class_2960 parseIdentifier(String raw) {
 		if (raw == null) {
@@ -213,7 +214,7 @@ public class ChoiceDialogScreen extends class_437 {
 		if (parts.length != 2 || parts[0].isBlank() || parts[1].isBlank()) {
 			return null;
 		}
-		return class_2960.method_60655(parts[0], parts[1]);
+		return class_2960.method_43902(parts[0], parts[1]);
 	}
 
 	private void playChoiceCrySound() {
