@@ -28,7 +28,7 @@ public final class class_2960 {
         int colon = id.indexOf(':');
         String namespace = colon > 0 ? id.substring(0, colon) : "minecraft";
         String path = colon >= 0 ? id.substring(colon + 1) : id;
-        return isValid(namespace, false) && isValid(path, true) ? new class_2960(namespace, path) : null;
+        return method_43902(namespace, path);
     }
 
     public String method_12836() {
