@@ -2,6 +2,7 @@ package net.briretra.kantostarters.client.screen;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.briretra.kantostarters.client.util.PokemonPreviewRenderer;
@@ -86,7 +87,7 @@ public class ChoiceDialogScreen extends class_437 {
 		this.data = GSON.fromJson(json, ViewData.class);
 		// paginate always returns at least one page, so pages.get(0) and pages.size() - 1 are
 		// always valid.
-		this.pages = paginate(data.introLines == null ? java.util.List.of() : data.introLines);
+		this.pages = paginate(data.introLines == null ? List.of() : data.introLines);
 		if (!this.pages.isEmpty()) {
 			this.fullText = this.pages.get(0);
 		}
@@ -316,9 +317,9 @@ public class ChoiceDialogScreen extends class_437 {
 		float textHeightPx = unit * TEXT_SCALE;
 		float arrowHeightPx = BOX_ARROW_HEIGHT * ARROW_SCALE;
 		// Centres the 7 * 1.9 = 13.3 px arrow against one line of text scaled by 1.35.
-		int centerDelta = java.lang.Math.round((textHeightPx - arrowHeightPx) / 2f);
+		int centerDelta = Math.round((textHeightPx - arrowHeightPx) / 2f);
 		int innerArrowX = 44 + ARROW_OFFSET_X;
-		int arrowX = x + java.lang.Math.round(innerArrowX * BOX_SCALE);
+		int arrowX = x + Math.round(innerArrowX * BOX_SCALE);
 		int arrowYYes = baseTextY + centerDelta + ARROW_Y_NUDGE;
 		// The "no" arrow gets 5 extra px on top of the row gap.
 		int arrowYNo = (baseTextY + gap) + centerDelta + ARROW_Y_NUDGE + NO_ARROW_EXTRA_Y;
@@ -336,7 +337,7 @@ public class ChoiceDialogScreen extends class_437 {
 	 */
 	private int[] computeBoxXY() {
 		int scaledW = (int) (BOX_W * BOX_SCALE);
-		int scaledH = java.lang.Math.round(BOX_H * BOX_SCALE);
+		int scaledH = Math.round(BOX_H * BOX_SCALE);
 		int parentTop = this.field_22790 - ((int) (BACKGROUND_HEIGHT * SCALE)) - 40;
 		int x = this.field_22789 - scaledW - 128;
 		int y = parentTop - scaledH - 6;
@@ -349,19 +350,19 @@ public class ChoiceDialogScreen extends class_437 {
 	 */
 	private int baseTextX() {
 		int[] pos = computeBoxXY();
-		return pos[0] + java.lang.Math.round(76 * BOX_SCALE);
+		return pos[0] + Math.round(76 * BOX_SCALE);
 	}
 
 	private int baseTextY() {
 		int[] pos = computeBoxXY();
-		return pos[1] + java.lang.Math.round(52 * BOX_SCALE);
+		return pos[1] + Math.round(52 * BOX_SCALE);
 	}
 
 	/**
 	 * round(24 * 0.36 * 1.7) = round(14.688) = 15 px between the two rows.
 	 */
 	private int textGap() {
-		return java.lang.Math.round(24 * BOX_SCALE * LINE_GAP_MULTIPLIER);
+		return Math.round(24 * BOX_SCALE * LINE_GAP_MULTIPLIER);
 	}
 
 	/**
@@ -571,15 +572,15 @@ public class ChoiceDialogScreen extends class_437 {
 	}
 
 	// Splits lines into pages of at most two wrapped lines; a "/p" line forces a page break
-	private static java.util.List<String> paginate(java.util.List<String> rawLines) {
-		java.util.List<String> result = new java.util.ArrayList<>();
+	private static List<String> paginate(List<String> rawLines) {
+		List<String> result = new ArrayList<>();
 		// Never returns an empty list. Empty input gives one blank page.
 		if (rawLines == null || rawLines.isEmpty()) {
 			result.add("");
 			return result;
 		}
 
-		java.util.List<String> current = new java.util.ArrayList<>();
+		List<String> current = new ArrayList<>();
 		for (String rawLine : rawLines) {
 			String safe = rawLine == null ? "" : rawLine;
 			if ("/p".equalsIgnoreCase(safe.trim())) {
@@ -592,7 +593,7 @@ public class ChoiceDialogScreen extends class_437 {
 				continue;
 			}
 
-			java.util.List<String> wrappedLines = wrapForDialog(safe, MAX_DIALOG_LINE_CHARS);
+			List<String> wrappedLines = wrapForDialog(safe, MAX_DIALOG_LINE_CHARS);
 			for (String wrappedLine : wrappedLines) {
 				current.add(wrappedLine);
 				if (current.size() >= 2) {
@@ -610,8 +611,8 @@ public class ChoiceDialogScreen extends class_437 {
 		return result;
 	}
 
-	private static java.util.List<String> wrapForDialog(String line, int maxChars) {
-		java.util.List<String> wrapped = new java.util.ArrayList<>();
+	private static List<String> wrapForDialog(String line, int maxChars) {
+		List<String> wrapped = new ArrayList<>();
 		if (line == null) {
 			wrapped.add("");
 			return wrapped;
@@ -629,8 +630,8 @@ public class ChoiceDialogScreen extends class_437 {
 	}
 
 	// Word-wraps at the last space within maxChars, hard-breaking words that are too long
-	private static java.util.List<String> wrapSingleLine(String line, int maxChars) {
-		java.util.List<String> out = new java.util.ArrayList<>();
+	private static List<String> wrapSingleLine(String line, int maxChars) {
+		List<String> out = new ArrayList<>();
 		// Empty or whitespace-only input still takes up one blank line.
 		if (line == null || line.isEmpty()) {
 			out.add("");
@@ -667,8 +668,8 @@ public class ChoiceDialogScreen extends class_437 {
 		public String sessionId;
 		public ChoiceData choice;
 		public String textColour;
-		public java.util.List<String> introLines;
-		public java.util.List<String> secondConfirmLines;
+		public List<String> introLines;
+		public List<String> secondConfirmLines;
 	}
 
 	@Environment(EnvType.CLIENT)
