@@ -14,6 +14,8 @@ import net.briretra.kantostarters.config.KantoStartersConfig;
 import net.briretra.kantostarters.data.ChoiceBindingState;
 import net.briretra.kantostarters.dialog.ChoiceDialogRegistry;
 import net.briretra.kantostarters.network.KSPackets;
+import net.briretra.kantostarters.starter.CobblemonPlayerCheck;
+import net.briretra.kantostarters.starter.StarterService;
 import net.briretra.kantostarters.util.KSPermissions;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.class_2168;
@@ -67,7 +69,7 @@ public final class KSCommands {
                 .requires(KSPermissions::canUseRootCommand)
 
                 .then(class_2170.method_9247("reload")
-                        .requires(src -> KSPermissions.has(src, "kantostarters.command.reload"))
+                        .requires(src -> KSPermissions.has(src, KSPermissions.COMMAND_RELOAD))
 
                         .executes(ctx -> {
                             // The sync runs only after both loads, so clients receive the value
@@ -84,7 +86,7 @@ public final class KSCommands {
                         }))
 
                 .then(class_2170.method_9247("debug")
-                        .requires(src -> KSPermissions.has(src, "kantostarters.command.debug"))
+                        .requires(src -> KSPermissions.has(src, KSPermissions.COMMAND_DEBUG))
 
                         .executes(ctx -> {
                             KantoStartersConfig.RootConfig c = KantoStartersConfig.get();
@@ -96,11 +98,11 @@ public final class KSCommands {
                         }))
 
                 .then(class_2170.method_9247("list")
-                        .requires(src -> KSPermissions.has(src, "kantostarters.command.list"))
+                        .requires(src -> KSPermissions.has(src, KSPermissions.COMMAND_LIST))
                         .executes(ctx -> listSessions(ctx.getSource())))
 
                 .then(class_2170.method_9247("set")
-                        .requires(src -> KSPermissions.has(src, "kantostarters.command.binding"))
+                        .requires(src -> KSPermissions.has(src, KSPermissions.COMMAND_BINDING))
 
                         .then(class_2170.method_9244("sessionId", StringArgumentType.word())
                                 .suggests(SESSION_SUGGESTIONS)
@@ -112,11 +114,11 @@ public final class KSCommands {
                                         )))))
 
                 .then(class_2170.method_9247("unset")
-                        .requires(src -> KSPermissions.has(src, "kantostarters.command.binding"))
+                        .requires(src -> KSPermissions.has(src, KSPermissions.COMMAND_BINDING))
                         .executes(ctx -> unsetBinding(ctx.getSource())))
 
                 .then(class_2170.method_9247("open")
-                        .requires(src -> KSPermissions.has(src, "kantostarters.command.open"))
+                        .requires(src -> KSPermissions.has(src, KSPermissions.COMMAND_OPEN))
 
                         .then(class_2170.method_9244("sessionId", StringArgumentType.word())
                                 .suggests(SESSION_SUGGESTIONS)
@@ -128,7 +130,7 @@ public final class KSCommands {
                                         )))))
 
                 .then(class_2170.method_9247("BlockIfAlreadyHasCobblemon")
-                        .requires(src -> KSPermissions.has(src, "kantostarters.command.config"))
+                        .requires(src -> KSPermissions.has(src, KSPermissions.COMMAND_CONFIG))
                         .then(class_2170.method_9244("sessionId", StringArgumentType.word())
                                 .suggests(SESSION_SUGGESTIONS)
                                 .then(class_2170.method_9244("value", BoolArgumentType.bool())
@@ -139,14 +141,14 @@ public final class KSCommands {
                                         )))))
 
                 .then(class_2170.method_9247("DefaultPickStarters")
-                        .requires(src -> KSPermissions.has(src, "kantostarters.command.config"))
+                        .requires(src -> KSPermissions.has(src, KSPermissions.COMMAND_CONFIG))
                         .then(class_2170.method_9247("on")
                                 .executes(ctx -> setDefaultPickStarters(ctx.getSource(), true)))
                         .then(class_2170.method_9247("off")
                                 .executes(ctx -> setDefaultPickStarters(ctx.getSource(), false))))
 
                 .then(class_2170.method_9247("reset")
-                        .requires(src -> KSPermissions.has(src, "kantostarters.command.reset"))
+                        .requires(src -> KSPermissions.has(src, KSPermissions.COMMAND_RESET))
                         
                         .then(class_2170.method_9247("all")
                                 .executes(ctx -> resetAll(
@@ -279,12 +281,12 @@ public final class KSCommands {
 
         // Matches go into a separate set first and are removed after the loop, so the tag
         // collection being iterated is not changed mid-loop.
-        java.util.Set<String> toRemove = new java.util.HashSet<>();
+        Set<String> toRemove = new HashSet<>();
         for (String tag : target.method_5752()) {
             if (tag.startsWith("ks_done_") || tag.startsWith("ks_choice_") || 
-                tag.equals("kantostarters.has_had_cobblemon") || 
-                tag.equals("kantostarters.has_chosen_starter") || 
-                tag.equals("kantostarters.needs_starter")) {
+                tag.equals(CobblemonPlayerCheck.HAS_HAD_COBBLEMON_TAG) || 
+                tag.equals(StarterService.HAS_CHOSEN_STARTER_TAG) || 
+                tag.equals(StarterService.NEEDS_STARTER_TAG)) {
                 toRemove.add(tag);
             }
         }
@@ -293,9 +295,8 @@ public final class KSCommands {
         // Only the player id is passed, so runtime state is cleared even when no tags matched.
         ChoiceSessionRuntime.clear(target.method_5667());
         
-        int finalRemovedCount = removedCount;
         source.method_9226(() -> class_2561.method_43469(
-                "kantostarters.command.reset.all.success", target.method_7334().getName(), finalRemovedCount), true);
+                "kantostarters.command.reset.all.success", target.method_7334().getName(), removedCount), true);
         return 1;
     }
 
@@ -306,7 +307,7 @@ public final class KSCommands {
         }
         String sessionId = KantoStartersConfig.sanitizeId(rawSessionId);
 
-        java.util.Set<String> toRemove = new java.util.HashSet<>();
+        Set<String> toRemove = new HashSet<>();
         // The done tag must match exactly, while choice tags need the prefix plus "_". Resetting
         // "a" therefore leaves "ks_done_ab" and "ks_choice_ab_x" in place.
         String donePrefix = "ks_done_" + sessionId;
@@ -322,9 +323,8 @@ public final class KSCommands {
         // sessionId.
         ChoiceSessionRuntime.clear(target.method_5667());
         
-        int finalRemovedCount = removedCount;
         source.method_9226(() -> class_2561.method_43469(
-                "kantostarters.command.reset.session.success", sessionId, target.method_7334().getName(), finalRemovedCount), true);
+                "kantostarters.command.reset.session.success", sessionId, target.method_7334().getName(), removedCount), true);
         return 1;
     }
 
@@ -332,7 +332,7 @@ public final class KSCommands {
      * Counts only the tags for which method_5738 reported true. Each input is a set, so no tag is
      * counted twice.
      */
-    private static int removeTags(class_3222 target, java.util.Set<String> tags) {
+    private static int removeTags(class_3222 target, Set<String> tags) {
         int removedCount = 0;
         for (String tag : tags) {
             if (target.method_5738(tag)) removedCount++;
