@@ -138,7 +138,6 @@ public final class KantoStartersConfig {
                 session.globalSessionConfirmDialogId = sanitizeDialogId(session.globalSessionConfirmDialogId);
                 session.globalSessionSecondConfirmDialogId = sanitizeDialogId(session.globalSessionSecondConfirmDialogId);
                 session.textColour = sanitizeTextColour(session.textColour);
-                session.blockIfAlreadyHasCobblemon = session.blockIfAlreadyHasCobblemon;
 
                 List<ChoiceOption> normalizedChoices = new ArrayList<>();
                 if (session.choices != null) {
